@@ -1,0 +1,6 @@
+package lanrobex.com.chairdesign;
+
+import android.support.v4.content.FileProvider;
+
+public class GenericFileProvider extends FileProvider {
+}
