@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' native express view: a plain view that never shows an ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class NativeExpressAdView extends View {
+    public NativeExpressAdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
