@@ -1,12 +1,12 @@
 // Stand-in for Google Mobile Ads' banner view (ad services are not rebuilt here):
-// a plain view that never shows an ad, since there is no ad network.
+// an empty view that never shows an ad, since there is no ad network.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,10 +1,10 @@
-// Stand-in for Google Mobile Ads' native express view: a plain view that never shows an ad.
+// Stand-in for Google Mobile Ads' native express view: an empty view that never shows an ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class NativeExpressAdView extends View {
+public class NativeExpressAdView extends FrameLayout {
     public NativeExpressAdView(Context context) {
         super(context);
     }
