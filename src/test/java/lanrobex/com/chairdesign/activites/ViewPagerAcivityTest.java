@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.GridView;
 
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
 import lanrobex.com.chairdesign.Check.CheckArraylist;
@@ -90,6 +94,9 @@ public class ViewPagerAcivityTest {
     public void shareAndSetAsStartTheirChoosersWithTheDesign() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ViewPagerAcivity activity = viewer().get();
+        Uri stored = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+        ByteArrayOutputStream sharedImage = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(stored, sharedImage);
 
         activity.share.performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -98,7 +105,8 @@ public class ViewPagerAcivityTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/jpeg", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=lanrobex.com.chairdesign"));
-        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(stored, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertNotNull(BitmapFactory.decodeByteArray(sharedImage.toByteArray(), 0, sharedImage.size()));
 
         activity.useAS.performClick();
         chooser = shadowOf(activity).getNextStartedActivity();
@@ -106,7 +114,7 @@ public class ViewPagerAcivityTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         Uri uri = setAs.getData();
         assertEquals("lanrobex.com.chairdesign.my.package.name.provider", uri.getAuthority());
-        assertNotNull(android.graphics.BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri)));
+        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri)));
     }
 
     @Test
