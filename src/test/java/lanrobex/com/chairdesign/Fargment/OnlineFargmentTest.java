@@ -52,10 +52,6 @@ public class OnlineFargmentTest {
         designServer.server.stop(0);
     }
 
-    void serveList(String address) {
-        TestSupport.serveList(address);
-    }
-
     void network(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connected == null) {
@@ -71,10 +67,6 @@ public class OnlineFargmentTest {
 
     RecyclerView openOnlineGrid(int count) throws Exception {
         main.findViewById(R.id.online).performClick();
-        return onlineGrid(count);
-    }
-
-    RecyclerView onlineGrid(int count) throws Exception {
         return TestSupport.onlineGrid(main, count);
     }
 
@@ -89,7 +81,7 @@ public class OnlineFargmentTest {
 
     @Test
     public void onlineButtonShowsServedImagesInTwoColumnsAndCachesThem() throws Exception {
-        serveList(designServer.url("/list.json"));
+        TestSupport.serveList(designServer.url("/list.json"));
         final RecyclerView grid = openOnlineGrid(3);
 
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -111,29 +103,29 @@ public class OnlineFargmentTest {
 
     @Test
     public void sameAddressAgainTakesTheGridFromTheCache() throws Exception {
-        serveList(designServer.url("/list.json"));
+        TestSupport.serveList(designServer.url("/list.json"));
         openOnlineGrid(3);
         designServer.images = 1;
 
         main.findViewById(R.id.offline).performClick();
-        serveList(designServer.url("/list.json"));
+        TestSupport.serveList(designServer.url("/list.json"));
         openOnlineGrid(3);
     }
 
     @Test
     public void newAddressFetchesTheListAgain() throws Exception {
-        serveList(designServer.url("/list.json"));
+        TestSupport.serveList(designServer.url("/list.json"));
         openOnlineGrid(3);
         designServer.images = 1;
 
         main.findViewById(R.id.offline).performClick();
-        serveList(designServer.url("/list.json?new"));
+        TestSupport.serveList(designServer.url("/list.json?new"));
         openOnlineGrid(1);
     }
 
     @Test
     public void withoutNetworkTheGridComesFromTheCache() throws Exception {
-        serveList(designServer.url("/list.json"));
+        TestSupport.serveList(designServer.url("/list.json"));
         openOnlineGrid(3);
         designServer.server.stop(0);
 
@@ -152,21 +144,21 @@ public class OnlineFargmentTest {
         assertTrue(shown() instanceof IntFrgment);
 
         network(true);
-        serveList(designServer.url("/list.json"));
+        TestSupport.serveList(designServer.url("/list.json"));
         main.findViewById(R.id.btn).performClick();
         assertTrue(shown() instanceof OnlineFargment);
-        onlineGrid(3);
+        TestSupport.onlineGrid(main, 3);
     }
 
     @Test
     public void listThatCannotBeReadGivesAnEmptyGrid() throws Exception {
-        serveList(designServer.url("/text"));
+        TestSupport.serveList(designServer.url("/text"));
         openOnlineGrid(0);
         assertTrue(shown() instanceof OnlineFargment);
 
         designServer.server.stop(0);
         main.findViewById(R.id.offline).performClick();
-        serveList(designServer.url("/list.json"));
+        TestSupport.serveList(designServer.url("/list.json"));
         openOnlineGrid(0);
         assertTrue(shown() instanceof OnlineFargment);
     }
