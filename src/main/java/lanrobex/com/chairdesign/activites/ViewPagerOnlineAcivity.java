@@ -450,6 +450,7 @@ public class ViewPagerOnlineAcivity extends Activity {
                             updateBuilder.where().eq("image url", i);
                             updateBuilder.updateColumnValue("image address", x1);
                             updateBuilder.update();
+                            imageadres = x1;
                         }
                     } catch (Exception ex) {
 
@@ -692,6 +693,7 @@ public class ViewPagerOnlineAcivity extends Activity {
                             updateBuilder.where().eq("image url", i);
                             updateBuilder.updateColumnValue("image address", x1);
                             updateBuilder.update();
+                            imageadres = x1;
                         }
                     } catch (Exception ex) {
 

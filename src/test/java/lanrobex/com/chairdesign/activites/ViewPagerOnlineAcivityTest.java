@@ -2,6 +2,7 @@ package lanrobex.com.chairdesign.activites;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +124,26 @@ public class ViewPagerOnlineAcivityTest {
         Intent setAs = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
         assertTrue(setAs.getData().getPath().endsWith(record.imageaddress));
+        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(setAs.getData())));
+    }
+
+    @Test
+    public void setAsDownloadsAgainAndUsesTheNewPictureWhenTheSavedOneIsGone() throws Exception {
+        ViewPagerOnlineAcivity activity = viewer();
+        activity.useAS.performClick();
+        shadowOf(activity).getNextStartedActivity();
+        String gone = recordsOfSecondImage().get(0).imageaddress;
+        assertTrue(new File(gone).delete());
+
+        activity.useAS.performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(chooser);
+        assertEquals("Set Image As", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        String address = recordsOfSecondImage().get(0).imageaddress;
+        assertNotEquals(gone, address);
+        assertDownloaded(address);
+        Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(setAs.getData().getPath().endsWith(address));
         assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(setAs.getData())));
     }
 }
