@@ -1,6 +1,6 @@
 // Stand-in for Firebase Realtime Database (see FirebaseDatabase): one key of the in-memory tree.
 // Listeners are told on the main thread, as Firebase does: at once of the current value,
-// then of each change.
+// then of each change, until the listener is removed.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -34,11 +34,22 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (database) {
+            database.listenersOf(key).remove(listener);
+        }
+    }
+
     private void tell(final ValueEventListener listener, Object value) {
         final DataSnapshot snapshot = new DataSnapshot(value);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                synchronized (database) {
+                    if (!database.listenersOf(key).contains(listener)) {
+                        return;
+                    }
+                }
                 listener.onDataChange(snapshot);
             }
         });

@@ -56,10 +56,12 @@ public class TestSupport {
         ShadowLooper.idleMainLooper();
     }
 
-    // an HTTP server on 127.0.0.1: /list.json lists `images` pictures at /img/N.png, /text is not JSON
+    // an HTTP server on 127.0.0.1: /list.json lists `images` pictures at /img/N.png (is not JSON
+    // while `images` is negative) and counts its requests, /text is not JSON
     public static class DesignServer {
         public final HttpServer server;
         public volatile int images = 3;
+        public volatile int listRequests;
 
         public DesignServer() throws Exception {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -68,6 +70,9 @@ public class TestSupport {
                 String path = exchange.getRequestURI().getPath();
                 byte[] body;
                 if (path.equals("/list.json")) {
+                    listRequests++;
+                }
+                if (path.equals("/list.json") && images >= 0) {
                     StringBuilder list = new StringBuilder("{\"images\":[");
                     for (int i = 0; i < images; i++) {
                         list.append(i == 0 ? "" : ",").append("{\"path\":\"").append(url("/img/" + i + ".png")).append("\"}");

@@ -60,6 +60,10 @@ public class OnlineFargment extends Fragment {
     private RecyclerView recyclerView;
     ArrayList<String> dataS=new ArrayList<>();
     private FirebaseDatabase mFirebaseInstance;
+    private DatabaseReference myRef;
+    private ValueEventListener valueEventListener;
+    private RecyclerTouchListener touchListener;
+    private DividerItemDecoration divider;
      AdopterOnline gridViewAdopter;
      SharedPreferences sharedPreferences;
     InterstitialAd loadInterstitialAd;
@@ -133,8 +137,8 @@ public class OnlineFargment extends Fragment {
                 Log.d("check",""+dataS.size());
                 String ttl=getString(R.string.app_name);
                 mFirebaseInstance=FirebaseDatabase.getInstance();
-                DatabaseReference myRef = mFirebaseInstance.getReference(ttl);
-                myRef.addValueEventListener(new ValueEventListener() {
+                myRef = mFirebaseInstance.getReference(ttl);
+                valueEventListener = myRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -161,6 +165,8 @@ public class OnlineFargment extends Fragment {
                                             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                                             String receiveString = "";
                                             StringBuilder stringBuilder = new StringBuilder();
+                                            dataS.clear();
+                                            data.clear();
                                             while ((receiveString = bufferedReader.readLine()) != null) {
                                                 dataS.add(receiveString);
                                                 data.add(new Imagemodel(receiveString));
@@ -173,7 +179,8 @@ public class OnlineFargment extends Fragment {
                                            gridViewAdopter=new AdopterOnline(getActivity(),data);
                                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
                                             recyclerView.setLayoutManager(mLayoutManager);
-                                            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
+                                            recyclerView.removeItemDecoration(divider);
+                                            recyclerView.addItemDecoration(divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
                                             recyclerView.setItemAnimator(new DefaultItemAnimator());
                                            recyclerView.setAdapter(gridViewAdopter);
                                         }
@@ -183,6 +190,7 @@ public class OnlineFargment extends Fragment {
                                         Log.d("check5", "ex" + ex);
                                         try {
 
+                                            mytask = new mytask();
                                             mytask.execute();
                                         } catch (IllegalStateException e) {
 
@@ -193,12 +201,9 @@ public class OnlineFargment extends Fragment {
 
 
                                 } else {
-                                    SharedPreferences sharedPref1 = getActivity().getSharedPreferences("url",Context.MODE_PRIVATE);
-                                    SharedPreferences.Editor editor = sharedPref1.edit();
-                                    editor.putString("name", "" + url);
-                                    editor.apply();
                                     try {
 
+                                        mytask = new mytask();
                                         mytask.execute();
                                     } catch (IllegalStateException ise) {
 
@@ -208,12 +213,9 @@ public class OnlineFargment extends Fragment {
                             } else {
 
 
-                                SharedPreferences sharedPref1 = getActivity().getSharedPreferences("url",Context.MODE_PRIVATE);
-                                SharedPreferences.Editor editor = sharedPref1.edit();
-                                editor.putString("name", "" + url);
-                                editor.apply();
                                 try {
 
+                                    mytask = new mytask();
                                     mytask.execute();
                                 } catch (IllegalStateException ise) {
 
@@ -255,6 +257,8 @@ public class OnlineFargment extends Fragment {
                         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                         String receiveString = "";
                         StringBuilder stringBuilder = new StringBuilder();
+                        dataS.clear();
+                        data.clear();
                         while ((receiveString = bufferedReader.readLine()) != null) {
                             dataS.add(receiveString);
                             data.add(new Imagemodel(receiveString));
@@ -267,7 +271,8 @@ public class OnlineFargment extends Fragment {
                         gridViewAdopter=new AdopterOnline(getActivity(),data);
                         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
                         recyclerView.setLayoutManager(mLayoutManager);
-                        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
+                        recyclerView.removeItemDecoration(divider);
+                        recyclerView.addItemDecoration(divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setAdapter(gridViewAdopter);
                     }
@@ -287,7 +292,8 @@ public class OnlineFargment extends Fragment {
 
             }
 
-            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
+            recyclerView.removeOnItemTouchListener(touchListener);
+            recyclerView.addOnItemTouchListener(touchListener = new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
 
@@ -356,6 +362,14 @@ public class OnlineFargment extends Fragment {
 
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (myRef != null) {
+            myRef.removeEventListener(valueEventListener);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
 
@@ -391,6 +405,9 @@ mytask.cancel(true);
             super.onPreExecute();
 
             progressBar.setVisibility(View.VISIBLE);
+            // the fetched list replaces what is shown; the grid keeps the old lists meanwhile
+            dataS = new ArrayList<>();
+            data = new ArrayList<>();
         }
 
         @Override
@@ -413,6 +430,7 @@ mytask.cancel(true);
                     data.add(new Imagemodel(img));
 
                 }
+                return url;
             }
             catch (Exception ex)
             {
@@ -429,7 +447,8 @@ mytask.cancel(true);
             progressBar.setVisibility(View.GONE);
             Log.d("alich","a"+dataS.size());
             Log.d("alich","aa"+data.size());
-            try {
+            // only a list that was read whole is cached, and its address then marked as current
+            if (s != null) try {
 
                 try {
 
@@ -448,6 +467,9 @@ mytask.cancel(true);
 
                     }
                     outStream.close();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("url",Context.MODE_PRIVATE).edit();
+                    editor.putString("name", "" + s);
+                    editor.apply();
 
                 }
                 catch (IOException e) {
@@ -464,7 +486,8 @@ mytask.cancel(true);
                 gridViewAdopter = new AdopterOnline(getActivity(), data);
                 RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
                 recyclerView.setLayoutManager(mLayoutManager);
-                recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
+                recyclerView.removeItemDecoration(divider);
+                recyclerView.addItemDecoration(divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(gridViewAdopter);
             }

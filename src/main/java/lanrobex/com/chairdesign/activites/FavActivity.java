@@ -118,6 +118,7 @@ public class FavActivity extends Activity {
                     Log.d("kay6", "" + detailses.imageaddress + "" + icon1);
                     bitmapArrayList.add(icon1);
                 } catch (Exception ex) {
+                    bitmapArrayList.add(null);
 
                 }
             }
@@ -151,6 +152,7 @@ public class FavActivity extends Activity {
                                                 updateBuilder.updateColumnValue("fav", false);
                                                 updateBuilder.update();
                                             } catch (Exception exe) {
+                                                return;
 
                                             }
                                         }
@@ -194,6 +196,7 @@ public class FavActivity extends Activity {
                             outstream.close();
                         } catch (Exception e) {
                             System.err.println(e.toString());
+                            return;
                         }
                         String shareBody = "http://play.google.com/store/apps/details?id=" + pckgename;
                         share.putExtra(Intent.EXTRA_TEXT, shareBody);

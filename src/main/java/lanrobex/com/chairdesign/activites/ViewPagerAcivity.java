@@ -106,6 +106,7 @@ public class ViewPagerAcivity extends Activity {
                         outstream.close();
                     } catch (Exception e) {
                         System.err.println(e.toString());
+                        return;
                     }
                     share.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
                     share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -126,6 +127,7 @@ public class ViewPagerAcivity extends Activity {
                         out.close();
                     } catch (IOException e) {
                         Log.e("Exception", "File write failed: " + e);
+                        return;
                     }
                     Uri uri;
                     if (Build.VERSION.SDK_INT >= 24) {

@@ -766,6 +766,7 @@ public class ViewPagerOnlineAcivity extends Activity {
                     inputStream.close();
                 }
             } catch (Exception e) {
+                file2.delete();
             }
 
         }

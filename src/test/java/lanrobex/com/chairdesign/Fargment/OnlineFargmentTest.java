@@ -2,6 +2,7 @@ package lanrobex.com.chairdesign.Fargment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -148,6 +150,47 @@ public class OnlineFargmentTest {
         main.findViewById(R.id.btn).performClick();
         assertTrue(shown() instanceof OnlineFargment);
         TestSupport.onlineGrid(main, 3);
+    }
+
+    @Test
+    public void listThatFailsKeepsTheCacheAndIsFetchedAgainNextTime() throws Exception {
+        TestSupport.serveList(designServer.url("/list.json"));
+        openOnlineGrid(3);
+        designServer.images = -1;
+
+        main.findViewById(R.id.offline).performClick();
+        TestSupport.serveList(designServer.url("/list.json?new"));
+        openOnlineGrid(0);
+        assertEquals(3, cacheFile().size());
+
+        designServer.images = 1;
+        main.findViewById(R.id.offline).performClick();
+        TestSupport.serveList(designServer.url("/list.json?new"));
+        openOnlineGrid(1);
+    }
+
+    @Test
+    public void rebuiltViewShowsEachImageOnceOpensOneViewerAndFetchesANewAddressOnce() throws Exception {
+        TestSupport.serveList(designServer.url("/list.json"));
+        openOnlineGrid(3);
+        Fragment online = shown();
+        main.getFragmentManager().beginTransaction().detach(online).commit();
+        main.getFragmentManager().executePendingTransactions();
+        main.getFragmentManager().beginTransaction().attach(online).commit();
+        RecyclerView grid = TestSupport.onlineGrid(main, 3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        TestSupport.tap(grid, 1);
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        designServer.images = 1;
+        int requests = designServer.listRequests;
+        TestSupport.serveList(designServer.url("/list.json?new"));
+        TestSupport.onlineGrid(main, 1);
+        Thread.sleep(300);
+        assertEquals(requests + 1, designServer.listRequests);
     }
 
     @Test

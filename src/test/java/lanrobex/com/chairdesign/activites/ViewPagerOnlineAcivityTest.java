@@ -42,12 +42,14 @@ public class ViewPagerOnlineAcivityTest {
     DesignServer designServer;
     Intent viewerIntent;
     ActivityController<ViewPagerOnlineAcivity> viewer;
+    ActivityController<MainActivity> app;
 
     @Before
     public void tapSecondOnlineImage() throws Exception {
         designServer = new DesignServer();
         TestSupport.serveList(designServer.url("/list.json"));
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
         main.findViewById(R.id.online).performClick();
         TestSupport.tap(TestSupport.onlineGrid(main, 3), 1);
         viewerIntent = shadowOf(main).getNextStartedActivity();
@@ -58,6 +60,7 @@ public class ViewPagerOnlineAcivityTest {
         if (viewer != null) {
             viewer.pause().stop().destroy();
         }
+        app.pause().stop().destroy();
         designServer.server.stop(0);
     }
 
