@@ -102,13 +102,13 @@ public class Offlinefargment extends Fragment {
 
                         }else {
                             Intent i=new Intent(getActivity(),ViewPagerAcivity.class);
-                            i.putIntegerArrayListExtra("data",(ArrayList<Integer>) dataL);
+                            i.putIntegerArrayListExtra("data",dataL);
                             i.putExtra("key1",""+position);
                             startActivity(i);
                         }
                     }else {
                         Intent i=new Intent(getActivity(),ViewPagerAcivity.class);
-                        i.putIntegerArrayListExtra("data",(ArrayList<Integer>) dataL);
+                        i.putIntegerArrayListExtra("data",dataL);
                         i.putExtra("key1",""+position);
                         startActivity(i);
                     }
@@ -123,7 +123,7 @@ public class Offlinefargment extends Fragment {
                     AdRequest adRequest4 = new AdRequest.Builder().build();
                     loadInterstitialAd.loadAd(adRequest4);
                     Intent i=new Intent(getActivity(),ViewPagerAcivity.class);
-                    i.putIntegerArrayListExtra("data",(ArrayList<Integer>) dataL);
+                    i.putIntegerArrayListExtra("data",dataL);
                     i.putExtra("key1",""+CheckArraylist.getClick());
                     startActivity(i);
                 }
