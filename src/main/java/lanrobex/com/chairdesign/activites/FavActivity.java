@@ -241,7 +241,7 @@ public class FavActivity extends Activity {
                                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                 Uri uri;
 
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
 
                                     uri = FileProvider.getUriForFile(FavActivity.this.getApplication(), getApplication().getPackageName() + ".my.package.name.provider", file);
@@ -269,7 +269,7 @@ public class FavActivity extends Activity {
                                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                     Uri uri;
                                     File file1 = new File(file);
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
 
                                         uri = FileProvider.getUriForFile(FavActivity.this.getApplication(), getApplication().getPackageName() + ".my.package.name.provider", file1);
@@ -390,7 +390,7 @@ public class FavActivity extends Activity {
                             }
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             Uri uri;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
 
                                 uri = FileProvider.getUriForFile(FavActivity.this.getApplication(), getApplication().getPackageName() + ".my.package.name.provider", file);
@@ -418,7 +418,7 @@ public class FavActivity extends Activity {
                                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                 Uri uri;
                                 File file1 = new File(file);
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
 
                                     uri = FileProvider.getUriForFile(FavActivity.this.getApplication(), getApplication().getPackageName() + ".my.package.name.provider", file1);
@@ -448,7 +448,7 @@ public class FavActivity extends Activity {
     private Dao<DesignDetails, Integer> designDetailses1;
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");

@@ -130,7 +130,7 @@ public class ViewPagerAcivity extends Activity {
                         return;
                     }
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(ViewPagerAcivity.this, getPackageName() + ".my.package.name.provider", file);
                     } else {
                         uri = Uri.fromFile(file);
