@@ -164,7 +164,6 @@ public class OnlineFargment extends Fragment {
                                             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                                             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                                             String receiveString = "";
-                                            StringBuilder stringBuilder = new StringBuilder();
                                             dataS.clear();
                                             data.clear();
                                             while ((receiveString = bufferedReader.readLine()) != null) {
@@ -256,7 +255,6 @@ public class OnlineFargment extends Fragment {
                         InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                         String receiveString = "";
-                        StringBuilder stringBuilder = new StringBuilder();
                         dataS.clear();
                         data.clear();
                         while ((receiveString = bufferedReader.readLine()) != null) {

@@ -91,8 +91,6 @@ public class FavActivity extends Activity {
             Intent intent = getIntent();
             //recive value from previous Activity
             String fName = intent.getStringExtra("key1");
-            intent.getStringExtra("onlinesize");
-            intent.getStringExtra("offlinesize");
             urlonline = intent.getStringArrayListExtra("bitmapurl");
             Log.d("key5", "" + urlonline.size());
 
@@ -107,7 +105,6 @@ public class FavActivity extends Activity {
                 bitmapArrayList.add(bitmap);
                 Log.d("key5", "" + bitmapArrayList.size());
             }
-            DesignDetails ks = new DesignDetails();
             for (int k = 0; k < urlonline.size(); k++) {
                 try {
                     designDetailses1 = getHelper().getDesignDao();
@@ -227,7 +224,6 @@ public class FavActivity extends Activity {
                                 Log.d("kay4", file + "");
 
 
-                                String path = file.getAbsolutePath();
                                 FileOutputStream out = null;
 
                                 try {
@@ -377,7 +373,6 @@ public class FavActivity extends Activity {
                             Log.d("kay4", file + "");
 
 
-                            String path = file.getAbsolutePath();
                             FileOutputStream out = null;
 
                             try {
