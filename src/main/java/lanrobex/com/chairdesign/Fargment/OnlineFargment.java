@@ -411,7 +411,6 @@ mytask.cancel(true);
         @Override
         protected String doInBackground(String... strings) {
             jsonF=new JSONParser();
-            jsonp=new JSONObject();
 
             Log.d("aliche",""+url);
             jsonp = jsonF.getJSONFromUrl(url);

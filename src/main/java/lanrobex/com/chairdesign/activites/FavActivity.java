@@ -87,14 +87,13 @@ public class FavActivity extends Activity {
             share = (Button) findViewById(R.id.share);
             useAS = (Button) findViewById(R.id.useAs);
             star = (Button) findViewById(R.id.star);
-            int i = 0;
             Intent intent = getIntent();
             //recive value from previous Activity
             String fName = intent.getStringExtra("key1");
             urlonline = intent.getStringArrayListExtra("bitmapurl");
             Log.d("key5", "" + urlonline.size());
 
-            i = Integer.parseInt(fName);
+            int i = Integer.parseInt(fName);
 
             // Bitmaps of the offline models
             Bitmap bitmap = null;
@@ -139,8 +138,7 @@ public class FavActivity extends Activity {
                                         if (mViewPager.getCurrentItem() < modelFileReads.size()) {
                                             checkArraylist.getFileReads().remove(mViewPager.getCurrentItem());
                                         } else {
-                                            int locc12 = 0;
-                                            locc12 = mViewPager.getCurrentItem() - modelFileReads.size();
+                                            int locc12 = mViewPager.getCurrentItem() - modelFileReads.size();
                                             String urlhit = urlonline.get(locc12);
                                             UpdateBuilder<DesignDetails, Integer> updateBuilder = null;
                                             try {
@@ -251,16 +249,13 @@ public class FavActivity extends Activity {
                                 startActivity(Intent.createChooser(intent, "Set Image As"));
                             } else {
                                 Log.d("aliche", "yes");
-                                int loc = 0;
-                                loc = mViewPager.getCurrentItem() - modelFileReads.size();
+                                int loc = mViewPager.getCurrentItem() - modelFileReads.size();
                                 String urlhit = urlonline.get(loc);
                                 String file;
                                 try {
                                     designDetailses1 = getHelper().getDesignDao();
-                                    List<DesignDetails> detailsesList = new ArrayList<>();
-                                    DesignDetails detailses = new DesignDetails();
-                                    detailsesList = designDetailses1.queryForEq("image url", urlhit);
-                                    detailses = detailsesList.get(0);
+                                    List<DesignDetails> detailsesList = designDetailses1.queryForEq("image url", urlhit);
+                                    DesignDetails detailses = detailsesList.get(0);
                                     file = detailses.imageaddress;
                                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                     Uri uri;
@@ -323,8 +318,7 @@ public class FavActivity extends Activity {
                                     if (mViewPager.getCurrentItem() < modelFileReads.size()) {
                                         checkArraylist.getFileReads().remove(mViewPager.getCurrentItem());
                                     } else {
-                                        int locc12 = 0;
-                                        locc12 = mViewPager.getCurrentItem() - modelFileReads.size();
+                                        int locc12 = mViewPager.getCurrentItem() - modelFileReads.size();
                                         String urlhit = urlonline.get(locc12);
                                         UpdateBuilder<DesignDetails, Integer> updateBuilder = null;
                                         try {
@@ -399,16 +393,13 @@ public class FavActivity extends Activity {
                             startActivity(Intent.createChooser(intent, "Set Image As"));
                         } else {
                             Log.d("aliche", "yes");
-                            int loc = 0;
-                            loc = mViewPager.getCurrentItem() - modelFileReads.size();
+                            int loc = mViewPager.getCurrentItem() - modelFileReads.size();
                             String urlhit = urlonline.get(loc);
                             String file;
                             try {
                                 designDetailses1 = getHelper().getDesignDao();
-                                List<DesignDetails> detailsesList = new ArrayList<>();
-                                DesignDetails detailses = new DesignDetails();
-                                detailsesList = designDetailses1.queryForEq("image url", urlhit);
-                                detailses = detailsesList.get(0);
+                                List<DesignDetails> detailsesList = designDetailses1.queryForEq("image url", urlhit);
+                                DesignDetails detailses = detailsesList.get(0);
                                 file = detailses.imageaddress;
                                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                 Uri uri;
@@ -477,12 +468,9 @@ public class FavActivity extends Activity {
     protected void onDestroy() {
         try {
 
-            ArrayList<ModelFileRead> modell = new ArrayList<>();
-            modell.clear();
-            modell = CheckArraylist.getFileReads();
+            ArrayList<ModelFileRead> modell = CheckArraylist.getFileReads();
             Log.d("key4", "" + modell.size());
-            OutputStreamWriter outputStreamWriter = null;
-            outputStreamWriter = new OutputStreamWriter(getApplication().openFileOutput("PicFile.txt", Context.MODE_PRIVATE));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getApplication().openFileOutput("PicFile.txt", Context.MODE_PRIVATE));
 
             for (int j = 0; j < modell.size(); j++) {
                 ModelFileRead modelFileRead = modell.get(j);
@@ -506,12 +494,9 @@ public class FavActivity extends Activity {
     protected void onStop() {
         try {
 
-            ArrayList<ModelFileRead> modell = new ArrayList<>();
-            modell.clear();
-            modell = CheckArraylist.getFileReads();
+            ArrayList<ModelFileRead> modell = CheckArraylist.getFileReads();
             Log.d("key4", "" + modell.size());
-            OutputStreamWriter outputStreamWriter = null;
-            outputStreamWriter = new OutputStreamWriter(getApplication().openFileOutput("PicFile.txt", Context.MODE_PRIVATE));
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(getApplication().openFileOutput("PicFile.txt", Context.MODE_PRIVATE));
             for (int j = 0; j < modell.size(); j++) {
                 ModelFileRead modelFileRead = modell.get(j);
                 Log.d("key4", "" + modelFileRead.getImgid());

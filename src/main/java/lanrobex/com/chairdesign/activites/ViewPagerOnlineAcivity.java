@@ -150,8 +150,7 @@ public class ViewPagerOnlineAcivity extends Activity {
                 }
 
                 if (detailsesList.size() > 0) {
-                    DesignDetails designDetails = new DesignDetails();
-                    designDetails = detailsesList.get(0);
+                    DesignDetails designDetails = detailsesList.get(0);
                     if (designDetails.fav == true) {
                         checkstaron = 1;
                         star.setBackgroundResource(R.drawable.yellowstart);
@@ -198,8 +197,7 @@ public class ViewPagerOnlineAcivity extends Activity {
                                     UpdateBuilder<DesignDetails, Integer> updateBuilder = designDetailses.updateBuilder();
                                     designDetailses = getHelper().getDesignDao();
                                     detailsesList = designDetailses.queryForEq("image url", imageUrl);
-                                    DesignDetails designDetails1 = new DesignDetails();
-                                    designDetails1 = detailsesList.get(0);
+                                    DesignDetails designDetails1 = detailsesList.get(0);
                                     Bitmap yy = BitmapFactory.decodeFile(designDetails1.imageaddress);
                                     if (yy == null) {
                                         String adress = download(imageUrl);
@@ -333,8 +331,7 @@ public class ViewPagerOnlineAcivity extends Activity {
 
                     if (detailsesList.size() > 0) {
                         Log.d("bit", "" + detailsesList.size());
-                        DesignDetails designDetails = new DesignDetails();
-                        designDetails = detailsesList.get(0);
+                        DesignDetails designDetails = detailsesList.get(0);
                         imageadres = designDetails.imageaddress;
 
                     } else {
@@ -423,8 +420,7 @@ public class ViewPagerOnlineAcivity extends Activity {
                     }
 
                     if (detailsesList.size() > 0) {
-                        DesignDetails designDetails = new DesignDetails();
-                        designDetails = detailsesList.get(0);
+                        DesignDetails designDetails = detailsesList.get(0);
                         imageadres = designDetails.imageaddress;
                     } else {
                         imageadres = download(i);
@@ -511,8 +507,7 @@ public class ViewPagerOnlineAcivity extends Activity {
                         UpdateBuilder<DesignDetails, Integer> updateBuilder = designDetailses.updateBuilder();
                         designDetailses = getHelper().getDesignDao();
                         detailsesList = designDetailses.queryForEq("image url", imageUrl);
-                        DesignDetails designDetails1 = new DesignDetails();
-                        designDetails1 = detailsesList.get(0);
+                        DesignDetails designDetails1 = detailsesList.get(0);
                         Bitmap yy = BitmapFactory.decodeFile(designDetails1.imageaddress);
                         if (yy == null) {
                             String adress = download(imageUrl);
@@ -582,8 +577,7 @@ public class ViewPagerOnlineAcivity extends Activity {
 
                 if (detailsesList.size() > 0) {
                     Log.d("bit", "" + detailsesList.size());
-                    DesignDetails designDetails = new DesignDetails();
-                    designDetails = detailsesList.get(0);
+                    DesignDetails designDetails = detailsesList.get(0);
                     imageadres = designDetails.imageaddress;
 
                 } else {
@@ -666,8 +660,7 @@ public class ViewPagerOnlineAcivity extends Activity {
                     }
 
                     if (detailsesList.size() > 0) {
-                        DesignDetails designDetails = new DesignDetails();
-                        designDetails = detailsesList.get(0);
+                        DesignDetails designDetails = detailsesList.get(0);
                         imageadres = designDetails.imageaddress;
                     } else {
                         imageadres = download(i);
