@@ -67,10 +67,10 @@ public class IntFrgment extends Fragment {
                     boolean isConnected = activeNetwork != null &&
                             activeNetwork.isConnectedOrConnecting();
                     if (isConnected){
-                        OnlineFargment aboutfargment = new OnlineFargment();
+                        OnlineFargment onlineFargment = new OnlineFargment();
                         FragmentManager fragmentManager2 = getFragmentManager();
                         FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
-                        fragmentTransaction2.replace(R.id.farmlayout, aboutfargment);
+                        fragmentTransaction2.replace(R.id.farmlayout, onlineFargment);
                         fragmentTransaction2.commit();
 
                     }else {
@@ -81,10 +81,10 @@ public class IntFrgment extends Fragment {
                         imageView.setColorFilter(newColor,PorterDuff.Mode.SRC_ATOP);
 
                         progressBar.setVisibility(View.VISIBLE);
-                        IntFrgment aboutfargment = new IntFrgment();
+                        IntFrgment intFrgment = new IntFrgment();
                         FragmentManager fragmentManager2 = getFragmentManager();
                         FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
-                        fragmentTransaction2.replace(R.id.farmlayout, aboutfargment);
+                        fragmentTransaction2.replace(R.id.farmlayout, intFrgment);
                         fragmentTransaction2.commit();
 
                     }

@@ -278,10 +278,10 @@ public class OnlineFargment extends Fragment {
 
                 } catch (Exception  ex) {
                     Log.d("check5", "ex" + ex);
-                    IntFrgment aboutfargment=new IntFrgment();
+                    IntFrgment intFrgment=new IntFrgment();
                     FragmentManager fragmentManager2 = getFragmentManager();
                     FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
-                    fragmentTransaction2.replace(R.id.farmlayout,aboutfargment);
+                    fragmentTransaction2.replace(R.id.farmlayout,intFrgment);
                     fragmentTransaction2.commit();
 
                 }
