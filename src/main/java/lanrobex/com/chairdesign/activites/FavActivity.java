@@ -138,8 +138,8 @@ public class FavActivity extends Activity {
                                         if (mViewPager.getCurrentItem() < modelFileReads.size()) {
                                             checkArraylist.getFileReads().remove(mViewPager.getCurrentItem());
                                         } else {
-                                            int locc12 = mViewPager.getCurrentItem() - modelFileReads.size();
-                                            String urlhit = urlonline.get(locc12);
+                                            int loc = mViewPager.getCurrentItem() - modelFileReads.size();
+                                            String urlhit = urlonline.get(loc);
                                             UpdateBuilder<DesignDetails, Integer> updateBuilder = null;
                                             try {
                                                 updateBuilder = designDetailses1.updateBuilder();
@@ -318,8 +318,8 @@ public class FavActivity extends Activity {
                                     if (mViewPager.getCurrentItem() < modelFileReads.size()) {
                                         checkArraylist.getFileReads().remove(mViewPager.getCurrentItem());
                                     } else {
-                                        int locc12 = mViewPager.getCurrentItem() - modelFileReads.size();
-                                        String urlhit = urlonline.get(locc12);
+                                        int loc = mViewPager.getCurrentItem() - modelFileReads.size();
+                                        String urlhit = urlonline.get(loc);
                                         UpdateBuilder<DesignDetails, Integer> updateBuilder = null;
                                         try {
                                             updateBuilder = designDetailses1.updateBuilder();
