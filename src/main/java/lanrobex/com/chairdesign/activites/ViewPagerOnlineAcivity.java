@@ -198,11 +198,11 @@ public class ViewPagerOnlineAcivity extends Activity {
                                     designDetailses = getHelper().getDesignDao();
                                     detailsesList = designDetailses.queryForEq("image url", imageUrl);
                                     DesignDetails designDetails1 = detailsesList.get(0);
-                                    Bitmap yy = BitmapFactory.decodeFile(designDetails1.imageaddress);
-                                    if (yy == null) {
+                                    Bitmap savedBitmap = BitmapFactory.decodeFile(designDetails1.imageaddress);
+                                    if (savedBitmap == null) {
                                         String adress = download(imageUrl);
-                                        Bitmap yy1 = BitmapFactory.decodeFile(adress);
-                                        if (yy1 != null) {
+                                        Bitmap downloadedBitmap = BitmapFactory.decodeFile(adress);
+                                        if (downloadedBitmap != null) {
                                             updateBuilder.where().eq("image url", imageUrl);
                                             updateBuilder.updateColumnValue("fav", true);
                                             updateBuilder.updateColumnValue("image address", adress);
@@ -229,17 +229,17 @@ public class ViewPagerOnlineAcivity extends Activity {
                             } else if (checkstaron == 3) {
 
 
-                                String bitmap = download(imageUrl);
-                                Bitmap bitmap4 = BitmapFactory.decodeFile(bitmap);
-                                if (bitmap4 != null) {
-                                    DesignDetails databases = new DesignDetails();
-                                    databases.imageurl = data.get(position);
-                                    databases.fav = true;
-                                    databases.imageaddress = bitmap;
+                                String adress = download(imageUrl);
+                                Bitmap downloadedBitmap = BitmapFactory.decodeFile(adress);
+                                if (downloadedBitmap != null) {
+                                    DesignDetails designDetails = new DesignDetails();
+                                    designDetails.imageurl = data.get(position);
+                                    designDetails.fav = true;
+                                    designDetails.imageaddress = adress;
 
                                     try {
                                         Dao<DesignDetails, Integer> designimage = getHelper().getDesignDao();
-                                        designimage.create(databases);
+                                        designimage.create(designDetails);
                                     } catch (Exception ex) {
 
                                     }
@@ -318,12 +318,12 @@ public class ViewPagerOnlineAcivity extends Activity {
                     mAdView.setVisibility(View.GONE);
                 } else {
                     mAdView.setVisibility(View.GONE);
-                    String i = data.get(mViewPager.getCurrentItem());
+                    String url = data.get(mViewPager.getCurrentItem());
                     String imageadres;
                     try {
                         designDetailses = getHelper().getDesignDao();
-                        detailsesList = designDetailses.queryForEq("image url", i);
-                        Log.d("bit", "" + i);
+                        detailsesList = designDetailses.queryForEq("image url", url);
+                        Log.d("bit", "" + url);
                     } catch (Exception ex) {
 
                     }
@@ -335,17 +335,17 @@ public class ViewPagerOnlineAcivity extends Activity {
                         imageadres = designDetails.imageaddress;
 
                     } else {
-                        imageadres = download(i);
-                        DesignDetails datbases = new DesignDetails();
-                        datbases.imageurl = i;
-                        datbases.fav = false;
-                        datbases.imageaddress = imageadres;
+                        imageadres = download(url);
+                        DesignDetails designDetails = new DesignDetails();
+                        designDetails.imageurl = url;
+                        designDetails.fav = false;
+                        designDetails.imageaddress = imageadres;
                         checkstaron = 2;
                         try {
 
 
                             Dao<DesignDetails, Integer> designimage = getHelper().getDesignDao();
-                            designimage.create(datbases);
+                            designimage.create(designDetails);
                         } catch (Exception ex) {
 
                         }
@@ -354,12 +354,12 @@ public class ViewPagerOnlineAcivity extends Activity {
                     try {
                         Bitmap bitmap = BitmapFactory.decodeFile(imageadres);
                         if (bitmap == null) {
-                            String x1 = download(i);
+                            String adress = download(url);
                             UpdateBuilder<DesignDetails, Integer> updateBuilder = designDetailses.updateBuilder();
-                            updateBuilder.where().eq("image url", i);
-                            updateBuilder.updateColumnValue("image address", x1);
+                            updateBuilder.where().eq("image url", url);
+                            updateBuilder.updateColumnValue("image address", adress);
                             updateBuilder.update();
-                            bitmap = BitmapFactory.decodeFile(x1);
+                            bitmap = BitmapFactory.decodeFile(adress);
                         }
                         if (bitmap != null) {
                             if (isStoragePermissionGranted()) {
@@ -409,12 +409,12 @@ public class ViewPagerOnlineAcivity extends Activity {
 
                 } else {
                     mAdView.setVisibility(View.GONE);
-                    String i = data.get(mViewPager.getCurrentItem());
+                    String url = data.get(mViewPager.getCurrentItem());
                     String imageadres;
 
                     try {
                         designDetailses = getHelper().getDesignDao();
-                        detailsesList = designDetailses.queryForEq("image url", i);
+                        detailsesList = designDetailses.queryForEq("image url", url);
                     } catch (Exception ex) {
 
                     }
@@ -423,15 +423,15 @@ public class ViewPagerOnlineAcivity extends Activity {
                         DesignDetails designDetails = detailsesList.get(0);
                         imageadres = designDetails.imageaddress;
                     } else {
-                        imageadres = download(i);
-                        DesignDetails datbases = new DesignDetails();
-                        datbases.imageurl = i;
-                        datbases.fav = false;
-                        datbases.imageaddress = imageadres;
+                        imageadres = download(url);
+                        DesignDetails designDetails = new DesignDetails();
+                        designDetails.imageurl = url;
+                        designDetails.fav = false;
+                        designDetails.imageaddress = imageadres;
                         checkstaron = 2;
                         try {
                             Dao<DesignDetails, Integer> designimage = getHelper().getDesignDao();
-                            designimage.create(datbases);
+                            designimage.create(designDetails);
                         } catch (Exception ex) {
 
                         }
@@ -441,12 +441,12 @@ public class ViewPagerOnlineAcivity extends Activity {
                         Bitmap bitmap = BitmapFactory.decodeFile(imageadres);
 
                         if (bitmap == null) {
-                            String x1 = download(i);
+                            String adress = download(url);
                             UpdateBuilder<DesignDetails, Integer> updateBuilder = designDetailses.updateBuilder();
-                            updateBuilder.where().eq("image url", i);
-                            updateBuilder.updateColumnValue("image address", x1);
+                            updateBuilder.where().eq("image url", url);
+                            updateBuilder.updateColumnValue("image address", adress);
                             updateBuilder.update();
-                            imageadres = x1;
+                            imageadres = adress;
                         }
                     } catch (Exception ex) {
 
@@ -508,11 +508,11 @@ public class ViewPagerOnlineAcivity extends Activity {
                         designDetailses = getHelper().getDesignDao();
                         detailsesList = designDetailses.queryForEq("image url", imageUrl);
                         DesignDetails designDetails1 = detailsesList.get(0);
-                        Bitmap yy = BitmapFactory.decodeFile(designDetails1.imageaddress);
-                        if (yy == null) {
+                        Bitmap savedBitmap = BitmapFactory.decodeFile(designDetails1.imageaddress);
+                        if (savedBitmap == null) {
                             String adress = download(imageUrl);
-                            Bitmap yy1 = BitmapFactory.decodeFile(adress);
-                            if (yy1 != null) {
+                            Bitmap downloadedBitmap = BitmapFactory.decodeFile(adress);
+                            if (downloadedBitmap != null) {
                                 updateBuilder.where().eq("image url", imageUrl);
                                 updateBuilder.updateColumnValue("fav", true);
                                 updateBuilder.updateColumnValue("image address", adress);
@@ -540,15 +540,15 @@ public class ViewPagerOnlineAcivity extends Activity {
 
                     String adress = download(imageUrl);
 
-                    Bitmap yy1 = BitmapFactory.decodeFile(adress);
-                    if (yy1 != null) {
-                        DesignDetails databases = new DesignDetails();
-                        databases.imageurl = data.get(position1);
-                        databases.fav = true;
-                        databases.imageaddress = adress;
+                    Bitmap downloadedBitmap = BitmapFactory.decodeFile(adress);
+                    if (downloadedBitmap != null) {
+                        DesignDetails designDetails = new DesignDetails();
+                        designDetails.imageurl = data.get(position1);
+                        designDetails.fav = true;
+                        designDetails.imageaddress = adress;
                         try {
                             Dao<DesignDetails, Integer> designimage = getHelper().getDesignDao();
-                            designimage.create(databases);
+                            designimage.create(designDetails);
                         } catch (Exception ex) {
 
                         }
@@ -564,12 +564,12 @@ public class ViewPagerOnlineAcivity extends Activity {
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                String i = data.get(mViewPager.getCurrentItem());
+                String url = data.get(mViewPager.getCurrentItem());
                 String imageadres;
                 try {
                     designDetailses = getHelper().getDesignDao();
-                    detailsesList = designDetailses.queryForEq("image url", i);
-                    Log.d("bit", "" + i);
+                    detailsesList = designDetailses.queryForEq("image url", url);
+                    Log.d("bit", "" + url);
                 } catch (Exception ex) {
 
                 }
@@ -581,17 +581,17 @@ public class ViewPagerOnlineAcivity extends Activity {
                     imageadres = designDetails.imageaddress;
 
                 } else {
-                    imageadres = download(i);
-                    DesignDetails datbases = new DesignDetails();
-                    datbases.imageurl = i;
-                    datbases.fav = false;
-                    datbases.imageaddress = imageadres;
+                    imageadres = download(url);
+                    DesignDetails designDetails = new DesignDetails();
+                    designDetails.imageurl = url;
+                    designDetails.fav = false;
+                    designDetails.imageaddress = imageadres;
                     checkstaron = 2;
                     try {
 
 
                         Dao<DesignDetails, Integer> designimage = getHelper().getDesignDao();
-                        designimage.create(datbases);
+                        designimage.create(designDetails);
                     } catch (Exception ex) {
 
                     }
@@ -600,12 +600,12 @@ public class ViewPagerOnlineAcivity extends Activity {
                 try {
                     Bitmap bitmap = BitmapFactory.decodeFile(imageadres);
                     if (bitmap == null) {
-                        String x1 = download(i);
+                        String adress = download(url);
                         UpdateBuilder<DesignDetails, Integer> updateBuilder = designDetailses.updateBuilder();
-                        updateBuilder.where().eq("image url", i);
-                        updateBuilder.updateColumnValue("image address", x1);
+                        updateBuilder.where().eq("image url", url);
+                        updateBuilder.updateColumnValue("image address", adress);
                         updateBuilder.update();
-                        bitmap = BitmapFactory.decodeFile(x1);
+                        bitmap = BitmapFactory.decodeFile(adress);
                     }
                     if (bitmap != null) {
                         if (isStoragePermissionGranted()) {
@@ -649,12 +649,12 @@ public class ViewPagerOnlineAcivity extends Activity {
 
                 } else {
 
-                    String i = data.get(mViewPager.getCurrentItem());
+                    String url = data.get(mViewPager.getCurrentItem());
                     String imageadres;
 
                     try {
                         designDetailses = getHelper().getDesignDao();
-                        detailsesList = designDetailses.queryForEq("image url", i);
+                        detailsesList = designDetailses.queryForEq("image url", url);
                     } catch (Exception ex) {
 
                     }
@@ -663,15 +663,15 @@ public class ViewPagerOnlineAcivity extends Activity {
                         DesignDetails designDetails = detailsesList.get(0);
                         imageadres = designDetails.imageaddress;
                     } else {
-                        imageadres = download(i);
-                        DesignDetails datbases = new DesignDetails();
-                        datbases.imageurl = i;
-                        datbases.fav = false;
-                        datbases.imageaddress = imageadres;
+                        imageadres = download(url);
+                        DesignDetails designDetails = new DesignDetails();
+                        designDetails.imageurl = url;
+                        designDetails.fav = false;
+                        designDetails.imageaddress = imageadres;
                         checkstaron = 2;
                         try {
                             Dao<DesignDetails, Integer> designimage = getHelper().getDesignDao();
-                            designimage.create(datbases);
+                            designimage.create(designDetails);
                         } catch (Exception ex) {
 
                         }
@@ -681,12 +681,12 @@ public class ViewPagerOnlineAcivity extends Activity {
                         Bitmap bitmap = BitmapFactory.decodeFile(imageadres);
 
                         if (bitmap == null) {
-                            String x1 = download(i);
+                            String adress = download(url);
                             UpdateBuilder<DesignDetails, Integer> updateBuilder = designDetailses.updateBuilder();
-                            updateBuilder.where().eq("image url", i);
-                            updateBuilder.updateColumnValue("image address", x1);
+                            updateBuilder.where().eq("image url", url);
+                            updateBuilder.updateColumnValue("image address", adress);
                             updateBuilder.update();
-                            imageadres = x1;
+                            imageadres = adress;
                         }
                     } catch (Exception ex) {
 
@@ -718,17 +718,17 @@ public class ViewPagerOnlineAcivity extends Activity {
     }
 
 
-    String download(String x) {
+    String download(String url) {
 
-        String fil1 = getString(R.string.app_name);
-        String yes1 = Environment.getExternalStoragePublicDirectory("" + fil1).getAbsolutePath();
-        File folder1 = new File(yes1);
+        String nameFolder = getString(R.string.app_name);
+        String folderPath = Environment.getExternalStoragePublicDirectory("" + nameFolder).getAbsolutePath();
+        File folder1 = new File(folderPath);
         File myNewFolder = new File("" + folder1);
         if (!myNewFolder.exists()) {
             myNewFolder.mkdirs();
         }
 
-        File file2 = new File(Environment.getExternalStoragePublicDirectory("" + fil1).getAbsolutePath()
+        File file2 = new File(Environment.getExternalStoragePublicDirectory("" + nameFolder).getAbsolutePath()
                 + "/" + System.currentTimeMillis() + ".jpg");
 
 
@@ -739,11 +739,11 @@ public class ViewPagerOnlineAcivity extends Activity {
             try {
                 InputStream inputStream;
                 // use the image loader's disc cache when available, otherwise fetch the image
-                File imageFile = ImageLoader.getInstance().getDiscCache().get(x);
+                File imageFile = ImageLoader.getInstance().getDiscCache().get(url);
                 if (imageFile != null && imageFile.exists()) {
                     inputStream = new FileInputStream(imageFile);
                 } else {
-                    inputStream = new BaseImageDownloader(getApplication()).getStream(x, null);
+                    inputStream = new BaseImageDownloader(getApplication()).getStream(url, null);
                 }
                 if (inputStream == null) {
                     return adress2;
